@@ -1,0 +1,29 @@
+package me.CyraTo.kingdom.subcommands;
+
+import me.CyraTo.kingdom.library.Messages;
+import me.CyraTo.kingdom.library.functions;
+import me.CyraTo.kingdom.records.records;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class Selector {
+	public void onCommand(CommandSender sender, Command cmd, String label, String[] args){
+		//isplayer or not
+		if (!(sender instanceof Player)) return;
+		Player p = (Player) sender;
+		// player record
+		records.playerRec player = functions.getPlayerRecord(p.getUniqueId().toString());
+		
+		// player exists
+		if (player != null) {
+			// player is not in a kingdom
+			if (!functions.isPlayerInKingdom(player)) {
+				functions.createselector(p);
+			}else {
+				Messages.sendcustommessage(p, Messages.youralreadyinkingdom, args, null, p);
+			}
+		}
+	}
+}
