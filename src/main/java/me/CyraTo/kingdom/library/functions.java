@@ -108,12 +108,14 @@ public class functions {
     }
 
     /**
-     * Writes kingdoms, players and ranks only. Wars and messages are written by savePremium().
+     * Writes kingdoms, players and ranks, then wars and messages through savePremium(), which does
+     * nothing without premium.
      */
     public static void save() {
         saveKingdomFile();
         savePlayerFile();
         SaveRanks();
+        savePremium();
     }
 
     // PERMISSION //

@@ -1,0 +1,40 @@
+// Stand-in for Bukkit's AsyncPlayerChatEvent: a chat line and the format it is shown in.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
+	private boolean cancel;
+	private String message;
+	private String format = "<%1$s> %2$s";
+
+	public AsyncPlayerChatEvent(Player who, String message) {
+		super(who);
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getFormat() {
+		return format;
+	}
+
+	public void setFormat(String format) {
+		this.format = format;
+	}
+
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+}
