@@ -94,6 +94,7 @@ public class functions {
         playersList.clear();
         RankList.clear();
         commands.clear();
+        premiumcommands.clear();
         status.clear();
         warList.clear();
     }
@@ -167,6 +168,7 @@ public class functions {
             loadKingdomenemys();
             loadComandsname();
             loadStatusname();
+            loadpremiumComandsname();
             onlineplayerssize();
             loadPremium();
         }
@@ -190,7 +192,6 @@ public class functions {
             loadWars();
             Messages.loadMessagesFile();
             RepeatingTask.canWarStartTask();
-            loadpremiumComandsname();
             // Appends the premium command names to the general command list, so both lists share
             // the same entries after loading.
             commands.addAll(premiumcommands);
