@@ -67,9 +67,10 @@ public abstract class Fixture {
 		return text;
 	}
 
-	/** Disables the plugin as the server does at a stop and enables it again. */
+	/** Disables the plugin as the server does at a stop and enables it again, config.yml read afresh. */
 	protected static void restart() {
 		host.getPluginManager().disablePlugin(plugin);
+		plugin.reloadConfig();
 		host.getPluginManager().enablePlugin(plugin);
 	}
 }

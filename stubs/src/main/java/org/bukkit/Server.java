@@ -158,7 +158,7 @@ public class Server {
 	}
 
 	public Inventory createInventory(InventoryHolder owner, int size, String title) {
-		if (size <= 0 || size % 9 != 0) {
+		if (size < 0 || size % 9 != 0) {
 			throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, not " + size);
 		}
 		return new Inventory(owner, size, title);

@@ -74,9 +74,8 @@ public class Messages {
   public static String fullwar = "&7Maximum players has been reached on your side.";  
   
   /**
-   * Writes every current field value into the messages file under its key and saves it, so the
-   * file ends up holding the in-memory texts. Package-private, so only code in this package can
-   * rewrite the file.
+   * Writes every current field value into the messages file under its key and saves it, when the
+   * file holds no texts yet. Package-private, so only code in this package can write the file.
    */
   static void saveMessagesFile() {
 
@@ -85,9 +84,12 @@ public class Messages {
     
     try
     {
-      // Loading first keeps any keys in the file that are not overwritten below; the set calls
-      // then replace the listed ones.
+      // A file that already holds the texts is kept as it is, so an edit made while the server
+      // runs is read by the next load instead of being overwritten by the save before it.
       MessagesConfig.load(messagesFile);
+      if (MessagesConfig.contains("prefix")) {
+        return;
+      }
       
       MessagesConfig.set("prefix", prefixmessages);
       MessagesConfig.set("unknown-command", unknowncommand);

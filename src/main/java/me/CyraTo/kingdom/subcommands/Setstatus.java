@@ -39,7 +39,8 @@ public class Setstatus {
 					kingdom.status = "open";
 					Messages.sendcustommessage(p, Messages.setstatus, args, kingdom, p);
 				}else {
-					Messages.sendcustommessage(p, Messages.statusnotexist, args, kingdom, p);
+					// the message names the word as %arg2%, here the second argument
+					Messages.sendcustommessage(p, Messages.statusnotexist, new String[] {args[0], args[1], args[1]}, kingdom, p);
 				}
 			}else{
 				// player not in kingdom

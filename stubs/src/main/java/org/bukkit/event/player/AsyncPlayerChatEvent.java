@@ -26,7 +26,9 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
 		return format;
 	}
 
+	/** As Bukkit: a format that String.format rejects throws and is not kept. */
 	public void setFormat(String format) {
+		String.format(format, getPlayer().getDisplayName(), message);
 		this.format = format;
 	}
 
