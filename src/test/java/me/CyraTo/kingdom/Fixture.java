@@ -1,7 +1,12 @@
 package me.CyraTo.kingdom;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import me.CyraTo.kingdom.library.functions;
+import me.CyraTo.kingdom.records.records;
 
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.BeforeClass;
@@ -65,6 +70,18 @@ public abstract class Fixture {
 		String text = String.join("\n", received);
 		received.clear();
 		return text;
+	}
+
+	/** Runs the body with only these kingdoms loaded: the selector and the war menu hold 36 at most. */
+	protected static void only(Runnable body, String... kingdoms) {
+		List<records.kingdomRec> away = new ArrayList<records.kingdomRec>(functions.kingdomsList);
+		away.removeIf(r -> Arrays.asList(kingdoms).contains(r.name));
+		functions.kingdomsList.removeAll(away);
+		try {
+			body.run();
+		} finally {
+			functions.kingdomsList.addAll(away);
+		}
 	}
 
 	/** Disables the plugin as the server does at a stop and enables it again, config.yml read afresh. */

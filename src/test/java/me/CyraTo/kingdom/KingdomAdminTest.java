@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import me.CyraTo.kingdom.library.Messages;
 import me.CyraTo.kingdom.library.functions;
@@ -64,18 +62,6 @@ public class KingdomAdminTest extends Fixture {
 		host.getPluginManager().disablePlugin(plugin);
 		edit(ranks);
 		host.getPluginManager().enablePlugin(plugin);
-	}
-
-	/** Runs the body on a server holding only these kingdoms (the selector counts them all). */
-	private static void only(Runnable body, String... kingdoms) {
-		List<records.kingdomRec> away = new ArrayList<records.kingdomRec>(functions.kingdomsList);
-		away.removeIf(r -> Arrays.asList(kingdoms).contains(r.name));
-		functions.kingdomsList.removeAll(away);
-		try {
-			body.run();
-		} finally {
-			functions.kingdomsList.addAll(away);
-		}
 	}
 
 	// J15

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import me.CyraTo.kingdom.library.functions;
 import me.CyraTo.kingdom.library.war.WarFunctions;
@@ -215,16 +213,10 @@ public class WarTest extends Fixture {
 		return k;
 	}
 
-	/** /k war create. The menu holds 36 kingdoms at most, so other tests' kingdoms are left out while it is drawn. */
+	/** /k war create, with only the kingdoms named. */
 	private static void menu(StubPlayer p, String... keep) {
-		List<records.kingdomRec> all = new ArrayList<records.kingdomRec>(functions.kingdomsList);
-		if (all.size() > 36) {
-			functions.kingdomsList.removeIf(k -> !Arrays.asList(keep).contains(k.name));
-		}
 		said(p);
-		run(p.getName() + " /k war create");
-		functions.kingdomsList.clear();
-		functions.kingdomsList.addAll(all);
+		only(() -> run(p.getName() + " /k war create"), keep);
 	}
 
 	/** Up to the check: the enemy, allies (0 yes, 5 no), the first free day, 20:00, min 5+1, max 6+10. */
