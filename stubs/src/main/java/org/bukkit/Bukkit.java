@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.Collection;
 
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -42,16 +41,8 @@ public final class Bukkit {
 		return server.getWorld(name);
 	}
 
-	public static int getMaxPlayers() {
-		return server.getMaxPlayers();
-	}
-
 	public static int broadcastMessage(String message) {
 		return server.broadcastMessage(message);
-	}
-
-	public static ConsoleCommandSender getConsoleSender() {
-		return server.getConsoleSender();
 	}
 
 	public static PluginManager getPluginManager() {

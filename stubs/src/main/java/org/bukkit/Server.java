@@ -67,10 +67,6 @@ public class Server {
 		}
 	}
 
-	public String getName() {
-		return "Stand-in server";
-	}
-
 	public Logger getLogger() {
 		return logger;
 	}

@@ -191,7 +191,7 @@ public class Host extends Server {
 
 	public void use(String name) {
 		StubPlayer player = online(name);
-		getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getItemInHand()));
+		getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR));
 	}
 
 	/** Drops one of the held stack; it lies in the world unless a listener takes it away or cancels. */

@@ -24,14 +24,6 @@ public class Block {
 		return (Byte) world.blockState(x, y, z)[1];
 	}
 
-	public void setType(Material type) {
-		world.setBlockState(x, y, z, type, (byte) 0);
-	}
-
-	public void setData(byte data) {
-		world.setBlockState(x, y, z, getType(), data);
-	}
-
 	public Location getLocation() {
 		return new Location(world, x, y, z);
 	}

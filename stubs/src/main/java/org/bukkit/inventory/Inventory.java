@@ -6,10 +6,8 @@ import java.util.HashMap;
 public class Inventory {
 	private final ItemStack[] slots;
 	private final String title;
-	private final InventoryHolder holder;
 
 	public Inventory(InventoryHolder holder, int size, String title) {
-		this.holder = holder;
 		this.slots = new ItemStack[size];
 		this.title = title;
 	}
@@ -20,10 +18,6 @@ public class Inventory {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public InventoryHolder getHolder() {
-		return holder;
 	}
 
 	public ItemStack getItem(int index) {
@@ -74,7 +68,4 @@ public class Inventory {
 		}
 	}
 
-	public ItemStack[] getContents() {
-		return slots.clone();
-	}
 }

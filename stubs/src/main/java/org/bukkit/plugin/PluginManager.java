@@ -28,15 +28,6 @@ public class PluginManager {
 		return plugins.toArray(new Plugin[0]);
 	}
 
-	public Plugin getPlugin(String name) {
-		for (Plugin plugin : plugins) {
-			if (plugin.getName().equals(name)) {
-				return plugin;
-			}
-		}
-		return null;
-	}
-
 	/** Every @EventHandler method of the listener gets the events of its parameter's type. */
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
@@ -62,10 +53,6 @@ public class PluginManager {
 				}
 			}
 		}
-	}
-
-	public boolean isPluginEnabled(Plugin plugin) {
-		return plugin != null && plugin.isEnabled();
 	}
 
 	public void enablePlugin(Plugin plugin) {

@@ -52,15 +52,6 @@ public class BukkitScheduler {
 		}
 	}
 
-	public boolean isQueued(int taskId) {
-		for (Task task : tasks) {
-			if (task.id == taskId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Advances one tick and runs the tasks due on it. */
 	public void tick() {
 		currentTick++;

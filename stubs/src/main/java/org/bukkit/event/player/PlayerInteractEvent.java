@@ -1,25 +1,19 @@
-// Stand-in for Bukkit's PlayerInteractEvent: a player clicks with the held item.
+// Stand-in for Bukkit's PlayerInteractEvent: a player right-clicks with the held item.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent {
 	private final Action action;
-	private final ItemStack item;
 
-	public PlayerInteractEvent(Player who, Action action, ItemStack item) {
+	public PlayerInteractEvent(Player who, Action action) {
 		super(who);
 		this.action = action;
-		this.item = item;
 	}
 
 	public Action getAction() {
 		return action;
 	}
 
-	public ItemStack getItem() {
-		return item;
-	}
 }

@@ -17,10 +17,6 @@ public class ItemMeta implements Cloneable {
 		displayName = name;
 	}
 
-	public boolean hasDisplayName() {
-		return displayName != null;
-	}
-
 	public List<String> getLore() {
 		return lore == null ? null : new ArrayList<String>(lore);
 	}
