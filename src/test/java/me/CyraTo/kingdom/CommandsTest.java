@@ -60,14 +60,6 @@ public class CommandsTest extends Fixture {
 		return n;
 	}
 
-	static records.kingdomRec rec(String kingdom) {
-		return functions.getKingdomRecord(kingdom);
-	}
-
-	static records.playerRec rec(StubPlayer p) {
-		return functions.getPlayerRecord(p.getUniqueId().toString());
-	}
-
 	static void ends(String text, String end) {
 		assertTrue(text, text.endsWith(end));
 	}

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import me.CyraTo.kingdom.library.functions;
-import me.CyraTo.kingdom.records.records;
 
 import org.bukkit.ChatColor;
 import org.bukkit.inventory.ItemStack;
@@ -59,10 +58,6 @@ public class EventsTest extends Fixture {
 			said(q);
 		}
 		return p;
-	}
-
-	static records.playerRec rec(StubPlayer p) {
-		return functions.getPlayerRecord(p.getUniqueId().toString());
 	}
 
 	static String board(StubPlayer p) {

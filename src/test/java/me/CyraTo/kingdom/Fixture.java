@@ -72,6 +72,14 @@ public abstract class Fixture {
 		return text;
 	}
 
+	protected static records.kingdomRec rec(String kingdom) {
+		return functions.getKingdomRecord(kingdom);
+	}
+
+	protected static records.playerRec rec(StubPlayer p) {
+		return functions.getPlayerRecord(p.getUniqueId().toString());
+	}
+
 	/** Runs the body with only these kingdoms loaded: the selector and the war menu hold 36 at most. */
 	protected static void only(Runnable body, String... kingdoms) {
 		List<records.kingdomRec> away = new ArrayList<records.kingdomRec>(functions.kingdomsList);

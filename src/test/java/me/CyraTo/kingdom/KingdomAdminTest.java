@@ -10,7 +10,6 @@ import java.util.Arrays;
 
 import me.CyraTo.kingdom.library.Messages;
 import me.CyraTo.kingdom.library.functions;
-import me.CyraTo.kingdom.records.records;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
@@ -23,10 +22,6 @@ public class KingdomAdminTest extends Fixture {
 
 	private static void k(StubPlayer p, String args) {
 		run(p.getName() + " /k " + args);
-	}
-
-	private static records.kingdomRec rec(String kingdom) {
-		return functions.getKingdomRecord(kingdom);
 	}
 
 	/** A new kingdom with the players set in it by the op; everyone's messages cleared. */

@@ -60,10 +60,6 @@ public class LifecycleTest extends Fixture {
 		restart();
 	}
 
-	static records.playerRec rec(StubPlayer p) {
-		return functions.getPlayerRecord(p.getUniqueId().toString());
-	}
-
 	@Test
 	public void enableWritesTheConfigAndFilesAndAnswers() throws Exception {
 		String config = read("config.yml");
