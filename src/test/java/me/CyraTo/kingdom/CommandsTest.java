@@ -99,6 +99,10 @@ public class CommandsTest extends Fixture {
 		assertTrue(said(alice).endsWith("The kingdom " + north.toLowerCase() + " aleady exist."));
 		run(alice.getName() + " /k create");
 		assertTrue(said(alice).endsWith("Use /k create <kingdom>"));
+		// '$' and '\' in a name are kept as written
+		String cash = fresh("Ca$1\\");
+		run(alice.getName() + " /k create " + cash);
+		assertTrue(said(alice).endsWith("Kingdom " + cash + " created."));
 	}
 
 	@Test

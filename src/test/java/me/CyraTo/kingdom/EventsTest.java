@@ -11,6 +11,7 @@ import java.util.Arrays;
 import me.CyraTo.kingdom.library.functions;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.After;
 import org.junit.Before;
@@ -203,10 +204,14 @@ public class EventsTest extends Fixture {
 		assertEquals("", said(pat));
 		assertEquals("Spy >> " + line, said(spy));
 		assertEquals("", said(rex));
+		// a '%' keeps kingdom chat in the kingdom
+		go("chat", ned, "100% sure");
+		assertEquals(line.replace("hello", "100% sure"), said(oz));
+		assertEquals("", said(pat));
 		// Public and role-play reach everyone; %PREFIX% and %SUFFIX% come from the group
 		go("group", ned, "vip &c[VIP] &7*");
-		go("chat", ned, "!hi");
-		assertEquals("[Public] [VIP]" + north + " " + ned.getName() + "*: hi", said(pat));
+		go("chat", ned, "!hi 5%");
+		assertEquals("[Public] [VIP]" + north + " " + ned.getName() + "*: hi 5%", said(pat));
 		go("chat", oz, "#waves");
 		assertEquals("[RP] " + north + " " + oz.getName() + ": waves", said(pat));
 		// Kings chat: only holders of opperkingdoms.kingschat send and read it
@@ -245,8 +250,22 @@ public class EventsTest extends Fixture {
 		go("drop", via);
 		assertTrue(said(via).endsWith("You can't drop the Kingdom Selector."));
 		assertEquals(star, via.getInventory().getItem(4));
+		// dropped from the inventory screen while another item is held: both stay
+		ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
+		via.getInventory().setItem(0, sword);
+		go("hold", via, 0);
+		go("drop", via, 4);
+		assertTrue(said(via).endsWith("You can't drop the Kingdom Selector."));
+		assertEquals(sword, via.getInventory().getItem(0));
+		assertEquals(star, via.getInventory().getItem(4));
+		go("hold", via, 4);
 		only(() -> go("use", via), north, south);
 		assertTrue(said(via).startsWith("opened Kingdom Selector: "));
+		// an unnamed item of the player's own, below the selector, is no kingdom
+		int n = host.consoleLog.size();
+		go("click", via, functions.inv.getSize());
+		assertEquals(n, host.consoleLog.size());
+		assertEquals("", said(via));
 		int s = 0;
 		while (!north.equals(ChatColor.stripColor(functions.inv.getItem(s).getItemMeta().getDisplayName()))) {
 			s++;

@@ -250,14 +250,17 @@ public class LifecycleTest extends Fixture {
 					.replace("kingdomselector: true", "kingdomselector: false")
 					.replace("tp-delay: 3", "tp-delay: 12")
 					.replace("defaultrank: 'Member'", "defaultrank: 'Serf $1 \\'")
-					.replace("title: '&c&lKingdoms'", "title: '&bRealm'")
+					.replace("title: '&c&lKingdoms'", "title: '&bKing''s Realm'")
+					.replace("'&7Player: %PLAYER%'", "'&7Who''s: %PLAYER%'")
 					.replaceAll("(?m)^  - '&7(Rank|Online).*\n", ""));
 			assertEquals("1.0.0", now.getString("version"));
 			assertEquals(true, now.get("friendlyfire"));
 			assertEquals(false, now.get("kingdomselector"));
 			assertEquals(12, now.getInt("tp-delay"));
 			assertEquals("Serf $1 \\", now.getString("defaultrank"));
-			assertEquals("&bRealm", now.getString("scoreboard.title"));
+			// a quote in a value is written doubled, so the file loads again
+			assertEquals("&bKing's Realm", now.getString("scoreboard.title"));
+			assertEquals("&7Who's: %PLAYER%", now.getStringList("scoreboard.board").get(1));
 			assertEquals(3, now.getStringList("scoreboard.board").size());
 
 		} finally {

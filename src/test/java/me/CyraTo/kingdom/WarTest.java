@@ -17,9 +17,11 @@ import me.CyraTo.kingdom.library.war.WarFunctions;
 import me.CyraTo.kingdom.records.records;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
@@ -151,12 +153,16 @@ public class WarTest extends Fixture {
 		StubPlayer p = join("Loner", true);
 		try {
 			c.set("your-not-in-kingdom", "&7Join a kingdom first.");
+			// a key that a file of an older version lacks keeps the built-in text
+			c.set("unknown-command", null);
 			c.save(f);
 			run(p.getName() + " /k reload");
 			// no licence server says yes here, so premium is given back by hand
 			functions.Premium = true;
 			functions.loadPremium();
 			assertEquals("Join a kingdom first.", war(p, "join"));
+			run(p.getName() + " /k fly");
+			assertTrue(said(p).endsWith("That isn't a command use /k help for a list of commands."));
 		} finally {
 			Files.write(f.toPath(), built);
 			functions.Premium = true;
@@ -197,7 +203,13 @@ public class WarTest extends Fixture {
 		m = open(p);
 		assertEquals("[false] 12 " + Integer.MAX_VALUE,
 				m.getItem(5).getItemMeta().getLore() + " " + m.getItem(6).getAmount() + " " + m.getItem(7).getAmount());
-		click(p, 0, 1, 13);
+		// a named item of the player's own, below the menu, is no pane either
+		ItemStack own = new ItemStack(Material.BOOK);
+		ItemMeta meta = own.getItemMeta();
+		meta.setDisplayName("Yes");
+		own.setItemMeta(meta);
+		p.getInventory().setItem(9, own);
+		click(p, 0, 1, 13, m.getSize() + 9);
 		assertSame(m, open(p));
 		// every click was cancelled: nothing was taken out
 		assertFalse(said(p).contains("took "));

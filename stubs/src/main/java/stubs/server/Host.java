@@ -194,10 +194,13 @@ public class Host extends Server {
 		getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR));
 	}
 
-	/** Drops one of the held stack; it lies in the world unless a listener takes it away or cancels. */
-	public void drop(String name) {
+	/**
+	 * Drops one of the stack in the player's slot (the held one, or any slot from the inventory screen); it lies
+	 * in the world unless a listener takes it away, or cancels and it goes back.
+	 */
+	public void drop(String name, int slot) {
 		final StubPlayer player = online(name);
-		final ItemStack held = player.getInventory().getItem(player.getInventory().getHeldItemSlot());
+		final ItemStack held = player.getInventory().getItem(slot);
 		if (held == null) {
 			return;
 		}
@@ -206,7 +209,7 @@ public class Host extends Server {
 		if (held.getAmount() > 1) {
 			held.setAmount(held.getAmount() - 1);
 		} else {
-			player.getInventory().setItemInHand(null);
+			player.getInventory().setItem(slot, null);
 		}
 		final boolean[] removed = {false};
 		Item drop = new Item() {
@@ -237,17 +240,29 @@ public class Host extends Server {
 		PlayerDropItemEvent event = new PlayerDropItemEvent(player, drop);
 		getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
-			player.getInventory().addItem(one);
+			ItemStack now = player.getInventory().getItem(slot);
+			if (now == null) {
+				player.getInventory().setItem(slot, one);
+			} else if (now == held) {
+				held.setAmount(held.getAmount() + 1);
+			} else {
+				player.getInventory().addItem(one);
+			}
 		} else if (!removed[0]) {
 			player.receive("dropped " + slot(one));
 		}
 	}
 
-	/** Clicks a slot of the open inventory (or of the player's own); an allowed click takes the item out. */
-	public void click(String name, int slot) {
+	/**
+	 * Clicks a slot of the open inventory (or of the player's own); slots past the open one's size are the player's
+	 * own, from 0 on. An allowed click takes the item out.
+	 */
+	public void click(String name, int rawSlot) {
 		StubPlayer player = online(name);
-		Inventory inventory = player.open != null ? player.open : player.getInventory();
-		InventoryClickEvent event = new InventoryClickEvent(player, inventory, slot);
+		Inventory top = player.open != null ? player.open : player.getInventory();
+		Inventory inventory = rawSlot < top.getSize() ? top : player.getInventory();
+		int slot = inventory == top ? rawSlot : rawSlot - top.getSize();
+		InventoryClickEvent event = new InventoryClickEvent(player, top, inventory, slot, rawSlot);
 		getPluginManager().callEvent(event);
 		ItemStack item = inventory.getItem(slot);
 		if (!event.isCancelled() && item != null) {
@@ -360,7 +375,7 @@ public class Host extends Server {
 			use(w[1]);
 			break;
 		case "drop":
-			drop(w[1]);
+			drop(w[1], w.length > 2 ? Integer.parseInt(w[2]) : online(w[1]).getInventory().getHeldItemSlot());
 			break;
 		case "click":
 			click(w[1], Integer.parseInt(w[2]));

@@ -5,6 +5,7 @@ package stubs.server;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.ChatColor;
@@ -46,10 +47,9 @@ public class StubPlayer implements Player {
 		host.show("[" + name + "] " + line);
 	}
 
+	/** As a server: a null message throws. */
 	public void sendMessage(String message) {
-		if (message != null) {
-			receive(ChatColor.stripColor(message));
-		}
+		receive(ChatColor.stripColor(Objects.requireNonNull(message)));
 	}
 
 	public void sendTitle(String title, String subtitle) {

@@ -61,10 +61,11 @@ public class ChatOutput implements Listener {
                     //Check prefix of message and modify chat format.
                     if(msg.startsWith(StartGlobal)){
                         //Global Chat
-                        event.setFormat(publicChat(player, playerRecord, msg));
+                        // The server fills the format with String.format, so a '%' is doubled to stay literal.
+                        event.setFormat(publicChat(player, playerRecord, msg).replace("%", "%%"));
                     }else if(msg.startsWith(StartRolePlay)){
                         //Role play chat
-                        event.setFormat(rolePlayChat(player, playerRecord, msg));
+                        event.setFormat(rolePlayChat(player, playerRecord, msg).replace("%", "%%"));
                     }else if(msg.startsWith(StartKings)){
                         //Kings chat
                         if(player.hasPermission("opperkingdoms.kingschat")){
@@ -73,8 +74,7 @@ public class ChatOutput implements Listener {
                             // cancelled so the normal broadcast does not repeat it.
                             for(Player target : Bukkit.getOnlinePlayers()){
                                 if(target.hasPermission("opperkingdoms.kingschat")){
-                                    event.setFormat(kingsChat(player, playerRecord, msg));
-                                    Messages.sendnopreMessage(target, event.getFormat());
+                                    Messages.sendnopreMessage(target, kingsChat(player, playerRecord, msg));
                                 }
                             }
                             //cancel default message
@@ -84,8 +84,8 @@ public class ChatOutput implements Listener {
                             event.setCancelled(true);
                         }
                     }else{
-                        //Kingdom chat
-                        event.setFormat(kingdomChat(player, playerRecord, msg));
+                        //Kingdom chat, sent here and not as the event's format, which the server would check
+                        String format = kingdomChat(player, playerRecord, msg);
 
                         //Send kingdom chat
                         for (int i = 0; i < playerRecord.kingdom.members.size(); i++) {
@@ -99,7 +99,7 @@ public class ChatOutput implements Listener {
                             Player Teamgenoot = Bukkit.getPlayer(kingdomMember.player.name);
                             if(Bukkit.getOnlinePlayers().contains(Teamgenoot)){
                                 //send message.
-                                Messages.sendnopreMessage(Teamgenoot, event.getFormat());
+                                Messages.sendnopreMessage(Teamgenoot, format);
                             }
                         }
 
@@ -128,7 +128,7 @@ public class ChatOutput implements Listener {
                         //Remove prefix
                         msg = msg.substring(StartGlobal.length(), msg.length());
                         //change format
-                        event.setFormat(defaultChat(player, playerRecord, msg));
+                        event.setFormat(defaultChat(player, playerRecord, msg).replace("%", "%%"));
                     }else if(msg.startsWith(StartRolePlay)){
                         //Player is not in a kingdom and can't use role play.
                         Messages.sendcustommessage(player, Messages.yournotinkingdom, null, null, player);
@@ -142,7 +142,7 @@ public class ChatOutput implements Listener {
                     }else{
                         // A player without a kingdom who uses no prefix gets the default format,
                         // the same as the global prefix without its prefix.
-                        event.setFormat(defaultChat(player, playerRecord, msg));
+                        event.setFormat(defaultChat(player, playerRecord, msg).replace("%", "%%"));
                     }
                 }
             }
@@ -256,8 +256,7 @@ public class ChatOutput implements Listener {
 
     /**
      * Placeholders are replaced with replaceAll, so the replacement text is read as a regex
-     * replacement. The player name and the message go through quoteReplacement, so a $ or \ in
-     * them stays literal.
+     * replacement. Every value goes through quoteReplacement, so a $ or \ in it stays literal.
      */
     private String Formater(Player player, records.playerRec playerRecord, String format, String msg){
         //Get group prefix and suffix of the player
@@ -270,19 +269,19 @@ public class ChatOutput implements Listener {
         if(format.contains("%KINGDOM%")){
             // %KINGDOM% and %KINGDOM_PREFIX% read the player's kingdom, so they depend on the
             // player being in one.
-            format = format.replaceAll("%KINGDOM%", playerRecord.kingdom.name);
+            format = format.replaceAll("%KINGDOM%", Matcher.quoteReplacement(playerRecord.kingdom.name));
         }
         if(format.contains("%KINGDOM_PREFIX%")){
-            format = format.replaceAll("%KINGDOM_PREFIX%", playerRecord.kingdom.prefix);
+            format = format.replaceAll("%KINGDOM_PREFIX%", Matcher.quoteReplacement(playerRecord.kingdom.prefix));
         }
         if(format.contains("%RANK%")){
-            format = format.replaceAll("%RANK%", playerRecord.rank);
+            format = format.replaceAll("%RANK%", Matcher.quoteReplacement(playerRecord.rank));
         }
         if(format.contains("%RANK_PREFIX%")) {
             records.RanksRec ranksRecord = functions.getRankRecord(playerRecord.rank);
             if (ranksRecord != null) {
                 // If the player's rank has no rank record, %RANK_PREFIX% becomes an empty string.
-                format = format.replaceAll("%RANK_PREFIX%", ranksRecord.color);
+                format = format.replaceAll("%RANK_PREFIX%", Matcher.quoteReplacement(ranksRecord.color));
             } else {
                 format = format.replaceAll("%RANK_PREFIX%", "");
             }
@@ -294,10 +293,10 @@ public class ChatOutput implements Listener {
             format = format.replaceAll("%MESSAGE%", Matcher.quoteReplacement(msg));
         }
         if(format.contains("%PREFIX%")){
-            format = format.replaceAll("%PREFIX%", prefix);
+            format = format.replaceAll("%PREFIX%", Matcher.quoteReplacement(prefix));
         }
         if(format.contains("%SUFFIX%")){
-            format = format.replaceAll("%SUFFIX%", suffix);
+            format = format.replaceAll("%SUFFIX%", Matcher.quoteReplacement(suffix));
         }
         return format;
     }

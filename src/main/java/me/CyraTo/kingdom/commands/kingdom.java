@@ -339,25 +339,32 @@ public class kingdom implements CommandExecutor{
         Messages.sendnopreMessage(player, "&c+&8-------[&cOpperKingdoms&8]-------&c+");
         // Each line is built only for the permission it shows, so the help lists only what the
         // player may use.
-        player.sendMessage(commandMessage(cmd, player,"reload", "opperkingdoms.reload"));
-        player.sendMessage(commandMessage(cmd, player,"spy", "opperkingdoms.spy"));
-        player.sendMessage(commandMessage(cmd, player,"list", "opperkingdoms.list"));
-        player.sendMessage(commandMessage(cmd, player,"leave", "opperkingdoms.leave"));
-        player.sendMessage(commandMessage(cmd, player,"spawn", "opperkingdoms.spawn"));
-        player.sendMessage(commandMessage(cmd, player,"setspawn", "opperkingdoms.setspawn"));
-        player.sendMessage(commandMessage(cmd, player,"selector", "opperkingdoms.selector"));
-        player.sendMessage(commandMessage(cmd, player,"setstatus <status>", "opperkingdoms.setstatus"));
-        player.sendMessage(commandMessage(cmd, player,"kick <player>", "opperkingdoms.kick"));
-        player.sendMessage(commandMessage(cmd, player,"invite <player>", "opperkingdoms.invite"));
-        player.sendMessage(commandMessage(cmd, player,"create <kingdom>", "opperkingdoms.create"));
-        player.sendMessage(commandMessage(cmd, player,"info <kingdom>", "opperkingdoms.info"));
-        player.sendMessage(commandMessage(cmd, player,"join <kingdom>", "opperkingdoms.join"));
-        player.sendMessage(commandMessage(cmd, player,"ally <kingdom>", "opperkingdoms.ally"));
-        player.sendMessage(commandMessage(cmd, player,"neutral <kingdom>", "opperkingdoms.neutral"));
-        player.sendMessage(commandMessage(cmd, player,"enemy <kingdom>", "opperkingdoms.enemy"));
-        player.sendMessage(commandMessage(cmd, player,"addrank <rank> <prefix>", "opperkingdoms.addrank"));
-        player.sendMessage(commandMessage(cmd, player,"setrank <player> <rank>", "opperkingdoms.setrank"));
+        sendLine(player, commandMessage(cmd, player,"reload", "opperkingdoms.reload"));
+        sendLine(player, commandMessage(cmd, player,"spy", "opperkingdoms.spy"));
+        sendLine(player, commandMessage(cmd, player,"list", "opperkingdoms.list"));
+        sendLine(player, commandMessage(cmd, player,"leave", "opperkingdoms.leave"));
+        sendLine(player, commandMessage(cmd, player,"spawn", "opperkingdoms.spawn"));
+        sendLine(player, commandMessage(cmd, player,"setspawn", "opperkingdoms.setspawn"));
+        sendLine(player, commandMessage(cmd, player,"selector", "opperkingdoms.selector"));
+        sendLine(player, commandMessage(cmd, player,"setstatus <status>", "opperkingdoms.setstatus"));
+        sendLine(player, commandMessage(cmd, player,"kick <player>", "opperkingdoms.kick"));
+        sendLine(player, commandMessage(cmd, player,"invite <player>", "opperkingdoms.invite"));
+        sendLine(player, commandMessage(cmd, player,"create <kingdom>", "opperkingdoms.create"));
+        sendLine(player, commandMessage(cmd, player,"info <kingdom>", "opperkingdoms.info"));
+        sendLine(player, commandMessage(cmd, player,"join <kingdom>", "opperkingdoms.join"));
+        sendLine(player, commandMessage(cmd, player,"ally <kingdom>", "opperkingdoms.ally"));
+        sendLine(player, commandMessage(cmd, player,"neutral <kingdom>", "opperkingdoms.neutral"));
+        sendLine(player, commandMessage(cmd, player,"enemy <kingdom>", "opperkingdoms.enemy"));
+        sendLine(player, commandMessage(cmd, player,"addrank <rank> <prefix>", "opperkingdoms.addrank"));
+        sendLine(player, commandMessage(cmd, player,"setrank <player> <rank>", "opperkingdoms.setrank"));
         Messages.sendnopreMessage(player, "&c+&8-------[&cOpperKingdoms&8]-------&c+");
+    }
+
+    //Sends a help line, none when there is no line to show
+    private void sendLine(Player player, String line){
+        if(line != null){
+            player.sendMessage(line);
+        }
     }
 
     //Command messages

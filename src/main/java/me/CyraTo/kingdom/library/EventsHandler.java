@@ -216,12 +216,9 @@ public class EventsHandler implements Listener {
 						ItemMeta itemMeta = item.getItemMeta();
 						String displayName = String.format("%s-=(%sKingdom Selector%s)=-", ChatColor.GRAY, ChatColor.RED, ChatColor.GRAY);
 						if(itemMeta.getDisplayName().equals(displayName)) {
-							// The stack is rebuilt with the held amount plus the dropped one, the
-							// dropped entity is removed and the result goes back into the held
-							// slot, so the selector stays in the player's hand.
-							item.setAmount(player.getInventory().getItemInHand().getAmount()+1);
-							event.getItemDrop().remove();
-							player.getInventory().setItem(player.getInventory().getHeldItemSlot(), item);
+							// Cancelling puts the selector back where it was dropped from, the
+							// held slot or any slot of an open inventory screen.
+							event.setCancelled(true);
 							Messages.sendMessage(player, "&cYou can't drop the Kingdom Selector.");
 						}
 					}
@@ -277,7 +274,7 @@ public class EventsHandler implements Listener {
 					return;
 				}
 				String kdname = ChatColor.translateAlternateColorCodes('&', kingdom.prefix) + kingdom.name;
-				if(event.getCurrentItem().getItemMeta().getDisplayName().equals(kdname)) {
+				if(kdname.equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 					ItemStack item = player.getItemInHand();
 //					set player in kingdom.
 					functions.setPlayerInKingdom(kingdom, player_record);

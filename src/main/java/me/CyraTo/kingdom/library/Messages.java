@@ -1,6 +1,7 @@
 package me.CyraTo.kingdom.library;
 
 import java.io.File;
+import java.util.regex.Matcher;
 
 import me.CyraTo.kingdom.Main;
 import me.CyraTo.kingdom.records.records;
@@ -152,8 +153,8 @@ public class Messages {
   }
   
   /**
-   * Replaces each message field with the value from the file. A key absent from the file makes
-   * getString return null, and that null replaces the built-in default.
+   * Replaces each message field with the value from the file. A key absent from the file, as in a
+   * file of an older version, keeps the text the field holds.
    */
   public static void loadMessagesFile(){
 	  files.makeFileIfNotExist(messagesFile);
@@ -161,58 +162,56 @@ public class Messages {
 		  try{
 			  MessagesConfig.load(messagesFile);
 			  
-			  // The prefix is read like any other key, so a file without "prefix" leaves
-			  // prefixmessages null and every prefixed send begins with the text "null".
-			  prefixmessages = MessagesConfig.getString("prefix");
-			  unknowncommand = MessagesConfig.getString("unknown-command");
-			  noperms = MessagesConfig.getString("no-permission");
-			  addrankkingdom = MessagesConfig.getString("addrank-kingdom");
-			  notinkingdom = MessagesConfig.getString("not-in-kingdom");
-			  kingdomnotexistarg1 = MessagesConfig.getString("kingdom-not-exist-arg1");
-			  kingdomnotexistarg2 = MessagesConfig.getString("kingdom-not-exist-arg2");
-			  createKingdom = MessagesConfig.getString("create-kingdom");
-			  sendinvite = MessagesConfig.getString("send-invite");
-			  receiveinvite = MessagesConfig.getString("receive-invite");
-			  alreadyinvited= MessagesConfig.getString("already-invited");
-			  joinyourkingdom = MessagesConfig.getString("joined-your-kingdom");
-			  leftyourkingdom = MessagesConfig.getString("left-your-kingdom");
-			  joinkingdom = MessagesConfig.getString("join-kingdom");
-			  leftkingdom = MessagesConfig.getString("left-kingdom");
-			  cannotfindplayer = MessagesConfig.getString("cannot-find-player");
-			  kingdomstatus = MessagesConfig.getString("status-kingdom");
-			  youralreadyinkingdom = MessagesConfig.getString("your-already-in-kingdom");
-			  kickplayerkingdom = MessagesConfig.getString("kick-player");
-			  getkicked = MessagesConfig.getString("get-kicked");
-			  yournotinkingdom = MessagesConfig.getString("your-not-in-kingdom");
-			  setally = MessagesConfig.getString("set-ally");
-			  setenemy = MessagesConfig.getString("set-enemy");
-			  setneutral = MessagesConfig.getString("set-neutral");
-			  targetiskingdom = MessagesConfig.getString("Target-is-kingdom");
-			  ranknotexist = MessagesConfig.getString("rank-not-exist");
-			  setrank = MessagesConfig.getString("set-rank");
-			  getrank = MessagesConfig.getString("get-rank");
-			  playerotherkingdom = MessagesConfig.getString("player-other-kingdom");
-			  setspawnkingdom = MessagesConfig.getString("setspawn-kingdom");
-			  setstatus = MessagesConfig.getString("setstatus-kingdom");
-			  statusnotexist = MessagesConfig.getString("status-not-exist");
-			  startteleport = MessagesConfig.getString("start-teleport");
-			  endteleport = MessagesConfig.getString("end-teleport");
-			  cancelteleport = MessagesConfig.getString("cancel-teleport");
-			  onJoinserver = MessagesConfig.getString("join-server");
-			  onLeaveserver = MessagesConfig.getString("leave-server");
-			  alreadyinkingdom = MessagesConfig.getString("already-in-kingdom");
-			  setinkingdom = MessagesConfig.getString("set-player-kingdom");
-			  kingdomallreadyexist = MessagesConfig.getString("kingdom-already-exist");
+			  prefixmessages = MessagesConfig.getString("prefix", prefixmessages);
+			  unknowncommand = MessagesConfig.getString("unknown-command", unknowncommand);
+			  noperms = MessagesConfig.getString("no-permission", noperms);
+			  addrankkingdom = MessagesConfig.getString("addrank-kingdom", addrankkingdom);
+			  notinkingdom = MessagesConfig.getString("not-in-kingdom", notinkingdom);
+			  kingdomnotexistarg1 = MessagesConfig.getString("kingdom-not-exist-arg1", kingdomnotexistarg1);
+			  kingdomnotexistarg2 = MessagesConfig.getString("kingdom-not-exist-arg2", kingdomnotexistarg2);
+			  createKingdom = MessagesConfig.getString("create-kingdom", createKingdom);
+			  sendinvite = MessagesConfig.getString("send-invite", sendinvite);
+			  receiveinvite = MessagesConfig.getString("receive-invite", receiveinvite);
+			  alreadyinvited = MessagesConfig.getString("already-invited", alreadyinvited);
+			  joinyourkingdom = MessagesConfig.getString("joined-your-kingdom", joinyourkingdom);
+			  leftyourkingdom = MessagesConfig.getString("left-your-kingdom", leftyourkingdom);
+			  joinkingdom = MessagesConfig.getString("join-kingdom", joinkingdom);
+			  leftkingdom = MessagesConfig.getString("left-kingdom", leftkingdom);
+			  cannotfindplayer = MessagesConfig.getString("cannot-find-player", cannotfindplayer);
+			  kingdomstatus = MessagesConfig.getString("status-kingdom", kingdomstatus);
+			  youralreadyinkingdom = MessagesConfig.getString("your-already-in-kingdom", youralreadyinkingdom);
+			  kickplayerkingdom = MessagesConfig.getString("kick-player", kickplayerkingdom);
+			  getkicked = MessagesConfig.getString("get-kicked", getkicked);
+			  yournotinkingdom = MessagesConfig.getString("your-not-in-kingdom", yournotinkingdom);
+			  setally = MessagesConfig.getString("set-ally", setally);
+			  setenemy = MessagesConfig.getString("set-enemy", setenemy);
+			  setneutral = MessagesConfig.getString("set-neutral", setneutral);
+			  targetiskingdom = MessagesConfig.getString("Target-is-kingdom", targetiskingdom);
+			  ranknotexist = MessagesConfig.getString("rank-not-exist", ranknotexist);
+			  setrank = MessagesConfig.getString("set-rank", setrank);
+			  getrank = MessagesConfig.getString("get-rank", getrank);
+			  playerotherkingdom = MessagesConfig.getString("player-other-kingdom", playerotherkingdom);
+			  setspawnkingdom = MessagesConfig.getString("setspawn-kingdom", setspawnkingdom);
+			  setstatus = MessagesConfig.getString("setstatus-kingdom", setstatus);
+			  statusnotexist = MessagesConfig.getString("status-not-exist", statusnotexist);
+			  startteleport = MessagesConfig.getString("start-teleport", startteleport);
+			  endteleport = MessagesConfig.getString("end-teleport", endteleport);
+			  cancelteleport = MessagesConfig.getString("cancel-teleport", cancelteleport);
+			  onJoinserver = MessagesConfig.getString("join-server", onJoinserver);
+			  onLeaveserver = MessagesConfig.getString("leave-server", onLeaveserver);
+			  alreadyinkingdom = MessagesConfig.getString("already-in-kingdom", alreadyinkingdom);
+			  setinkingdom = MessagesConfig.getString("set-player-kingdom", setinkingdom);
+			  kingdomallreadyexist = MessagesConfig.getString("kingdom-already-exist", kingdomallreadyexist);
 
-			  rankalreadyexist = MessagesConfig.getString("rank-already-exist");
-			  friendlyfire = MessagesConfig.getString("friendlyfire");
-			  Alreadyallyenemyneutral = MessagesConfig.getString("already-ally-enemy-neutral");
-			  notinwar = MessagesConfig.getString("not-in-war");
-			  joinwar = MessagesConfig.getString("join-war");
-			  leavewar = MessagesConfig.getString("leave-war");
-			  alreadyinwar = MessagesConfig.getString("already-in-war");
-			  createwar = MessagesConfig.getString("create-war");
-			  fullwar = MessagesConfig.getString("full-war");
+			  rankalreadyexist = MessagesConfig.getString("rank-already-exist", rankalreadyexist);
+			  friendlyfire = MessagesConfig.getString("friendlyfire", friendlyfire);
+			  Alreadyallyenemyneutral = MessagesConfig.getString("already-ally-enemy-neutral", Alreadyallyenemyneutral);
+			  notinwar = MessagesConfig.getString("not-in-war", notinwar);
+			  joinwar = MessagesConfig.getString("join-war", joinwar);
+			  leavewar = MessagesConfig.getString("leave-war", leavewar);
+			  alreadyinwar = MessagesConfig.getString("already-in-war", alreadyinwar);
+			  createwar = MessagesConfig.getString("create-war", createwar);
+			  fullwar = MessagesConfig.getString("full-war", fullwar);
 		  }
 		  catch (Exception ex){ex.printStackTrace();}
 	  }
@@ -233,13 +232,12 @@ public class Messages {
 	 */
 	public static String convert(Player p,String msg, String[] args, records.kingdomRec kingdomRecord, Player sender){
 		if (msg.contains("%player%"))
-			msg = msg.replaceAll("%player%", p.getName());
+			msg = msg.replaceAll("%player%", Matcher.quoteReplacement(p.getName()));
 		if (msg.contains("%kingdom%")){
 			if (kingdomRecord != null){
-				// replaceAll reads its second argument as a regex replacement, so a '$' or '\' in
-				// a kingdom name, prefix or argument is treated as a group reference or escape
-				// rather than copied as written.
-				msg = msg.replaceAll("%kingdom%", kingdomRecord.name);
+				// replaceAll reads its second argument as a regex replacement, so names, prefixes
+				// and arguments go through quoteReplacement and a '$' or '\' stays as written.
+				msg = msg.replaceAll("%kingdom%", Matcher.quoteReplacement(kingdomRecord.name));
 			}
 			else{
 				// With no kingdom record, %kingdom% becomes "New" and %kingdomprefix% becomes
@@ -249,7 +247,7 @@ public class Messages {
 		}
 		if (msg.contains("%kingdomprefix%")){
 			if (kingdomRecord != null){
-				msg = msg.replaceAll("%kingdomprefix%", kingdomRecord.prefix);
+				msg = msg.replaceAll("%kingdomprefix%", Matcher.quoteReplacement(kingdomRecord.prefix));
 			}
 			else{
 				msg = msg.replaceAll("%kingdomprefix%", "&6");
@@ -258,11 +256,11 @@ public class Messages {
 		if (msg.contains("%status%")){
 			// Unlike the kingdom placeholders, %status% has no null fallback: kingdomRecord must
 			// be non-null whenever the message holds %status%.
-			msg = msg.replaceAll("%status%", kingdomRecord.status.toUpperCase());
+			msg = msg.replaceAll("%status%", Matcher.quoteReplacement(kingdomRecord.status.toUpperCase()));
 		}
 		if (msg.contains("%sender%")){
 			// sender must be non-null for messages that contain %sender%.
-			msg = msg.replaceAll("%sender%", sender.getName());
+			msg = msg.replaceAll("%sender%", Matcher.quoteReplacement(sender.getName()));
 		}
 		if (msg.contains("%delay%")){
 			// The delay is read from config key "tp-delay" on every call, so a config reload takes
@@ -274,13 +272,13 @@ public class Messages {
 		// {"rank","add","Knight"}.
 		if (args != null){
 			if (msg.contains("%arg0%")){
-				msg = msg.replaceAll("%arg0%", args[0]);
+				msg = msg.replaceAll("%arg0%", Matcher.quoteReplacement(args[0]));
 			}
 			if (msg.contains("%arg1%")){
-				msg = msg.replaceAll("%arg1%", args[1]);
+				msg = msg.replaceAll("%arg1%", Matcher.quoteReplacement(args[1]));
 			}
 			if (msg.contains("%arg2%")){
-				msg = msg.replaceAll("%arg2%", args[2]);
+				msg = msg.replaceAll("%arg2%", Matcher.quoteReplacement(args[2]));
 			}
 		}
 		return msg;

@@ -1,6 +1,7 @@
 package me.CyraTo.kingdom.library;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 import me.CyraTo.kingdom.Main;
 import me.CyraTo.kingdom.records.records;
@@ -104,7 +105,7 @@ public class ScoreBoard {
     if (format.contains("%KINGDOM%"))
     {
       if (functions.isPlayerInKingdom(playerRecord)) {
-        format = format.replaceAll("%KINGDOM%", playerRecord.kingdom.name);
+        format = format.replaceAll("%KINGDOM%", Matcher.quoteReplacement(playerRecord.kingdom.name));
       } else {
         // Placeholders with no value are filled with colour-code filler such as "_&7" rather than
         // left empty, so the line still shows text.
@@ -114,7 +115,7 @@ public class ScoreBoard {
     if (format.contains("%KINGDOM_PREFIX%"))
     {
       if (functions.isPlayerInKingdom(playerRecord)) {
-        format = format.replaceAll("%KINGDOM_PREFIX%", playerRecord.kingdom.prefix);
+        format = format.replaceAll("%KINGDOM_PREFIX%", Matcher.quoteReplacement(playerRecord.kingdom.prefix));
       } else {
         format = format.replaceAll("%KINGDOM_PREFIX%", "");
       }
@@ -124,7 +125,7 @@ public class ScoreBoard {
       // playerRecord is used here without a null check, so getPlayerRecord must return a record
       // for every player who sees the scoreboard.
       if (playerRecord.rank != null) {
-        format = format.replaceAll("%RANK%", playerRecord.rank);
+        format = format.replaceAll("%RANK%", Matcher.quoteReplacement(playerRecord.rank));
       } else {
         format = format.replaceAll("%RANK%", "_&8");
       }
@@ -135,7 +136,7 @@ public class ScoreBoard {
       {
         records.RanksRec ranksRecord = functions.getRankRecord(playerRecord.rank);
         if (ranksRecord != null) {
-          format = format.replaceAll("%RANK_PREFIX%", ranksRecord.color);
+          format = format.replaceAll("%RANK_PREFIX%", Matcher.quoteReplacement(ranksRecord.color));
         } else {
           format = format.replaceAll("%RANK_PREFIX%", "");
         }
@@ -146,7 +147,7 @@ public class ScoreBoard {
       }
     }
     if (format.contains("%PLAYER%")) {
-      format = format.replaceAll("%PLAYER%", player.getDisplayName());
+      format = format.replaceAll("%PLAYER%", Matcher.quoteReplacement(player.getDisplayName()));
     }
     if (format.contains("%ONLINE%")) {
       format = format.replaceAll("%ONLINE%", functions.onlineplayers + "/" + SpelersMaxonline);
@@ -156,7 +157,7 @@ public class ScoreBoard {
       {
         records.kingdomRec kingdomRecord = functions.getKingdomRecord(inkingdom);
         // A kingdom name passed as inkingdom must resolve to a record, or this line fails.
-        format = format.replaceAll("%LOCATION%", kingdomRecord.prefix + kingdomRecord.name + "&l");
+        format = format.replaceAll("%LOCATION%", Matcher.quoteReplacement(kingdomRecord.prefix + kingdomRecord.name + "&l"));
       }
       else
       {

@@ -526,13 +526,11 @@ public class functions {
                     // SPAWN RECORD
                     World world = Bukkit
                             .getWorld(kingdomConfig.getString("kingdom." + a + ".spawn.world"));
-                    // The coordinates are read with getInt, so the saved doubles come back as
-                    // whole numbers, e.g. a stored yaw of 90.5 loads as 90.
-                    double x = kingdomConfig.getInt("kingdom." + a + ".spawn.x");
-                    double y = kingdomConfig.getInt("kingdom." + a + ".spawn.y");
-                    double z = kingdomConfig.getInt("kingdom." + a + ".spawn.z");
-                    double yaw = kingdomConfig.getInt("kingdom." + a + ".spawn.yaw");
-                    double pitch = kingdomConfig.getInt("kingdom." + a + ".spawn.pitch");
+                    double x = kingdomConfig.getDouble("kingdom." + a + ".spawn.x");
+                    double y = kingdomConfig.getDouble("kingdom." + a + ".spawn.y");
+                    double z = kingdomConfig.getDouble("kingdom." + a + ".spawn.z");
+                    double yaw = kingdomConfig.getDouble("kingdom." + a + ".spawn.yaw");
+                    double pitch = kingdomConfig.getDouble("kingdom." + a + ".spawn.pitch");
                     Location loc = new Location(world, x, y, z, (float) yaw, (float) pitch);
                     kingdomRecord.spawn = loc;
                 }
@@ -959,9 +957,10 @@ public class functions {
 
     // SELECTOR //
     public static void createselector(Player player) {
-        // A size of 0 means there are more than 36 kingdoms.
+        // A size of 0 means there are more than 36 kingdoms, and no selector opens.
         if (selectorsize() == 0) {
             Messages.sendMessage(player, "To many kingdoms. (max = 36)");
+            return;
         }
         inv = Bukkit.getServer().createInventory(null, functions.selectorsize(), "Kingdom Selector");
         for (int a = 0; a < functions.kingdomsList.size(); a++) {

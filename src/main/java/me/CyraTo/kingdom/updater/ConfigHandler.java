@@ -218,18 +218,18 @@ public class ConfigHandler {
 	 */
 	private void writeList(FileWriter writer, String listKey) throws IOException {
 		for (String entry : kConfigConfiguration.getStringList(listKey)) {
-			// A single quote inside an entry is not escaped, so such an entry would produce YAML
-			// that fails to load.
-			writer.write("  - '" + entry + "'\n");
+			// A single quote inside an entry is doubled, as YAML reads it between single quotes.
+			writer.write("  - '" + entry.replace("'", "''") + "'\n");
 		}
 	}
 	
 	// Writes the current value of the given key between prefix and suffix
 	private void writeEntry(FileWriter writer, String prefix, String key, String suffix) throws IOException {
 		// The key text is replaced by the current value; quoteReplacement keeps "$" or "\" in the
-		// value literal, but the key itself is used as a regex, so a key with regex characters may
-		// not match. A key with no value and no default makes get return null and toString throws.
-		key = key.replaceAll(key, Matcher.quoteReplacement(kConfigConfiguration.get(key).toString()));
+		// value literal, and a single quote is doubled, as the string entries stand between single
+		// quotes. The key itself is used as a regex, so a key with regex characters may not match.
+		// A key with no value and no default makes get return null and toString throws.
+		key = key.replaceAll(key, Matcher.quoteReplacement(kConfigConfiguration.get(key).toString().replace("'", "''")));
 		writer.write(prefix + key + suffix + "\n");
 	}
 	
@@ -270,8 +270,7 @@ public class ConfigHandler {
 	
 	public static boolean isBoolean(String s) {
 		try {
-			Boolean.getBoolean(s);
-			return true;
+			return "true".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s);
 		}
 		catch (NumberFormatException nfe) {
 			return false;

@@ -46,7 +46,7 @@ public class PluginManager {
 				try {
 					method.invoke(handler[1], event);
 				} catch (InvocationTargetException ex) {
-					server.getLogger().severe("Could not pass event " + event.getEventName() + " to " + ((Plugin) handler[0]).getName());
+					server.getConsoleSender().sendMessage("Could not pass event " + event.getEventName() + " to " + ((Plugin) handler[0]).getName());
 					ex.getCause().printStackTrace();
 				} catch (IllegalAccessException ex) {
 					throw new IllegalStateException(ex);

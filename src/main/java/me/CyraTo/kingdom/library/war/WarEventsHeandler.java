@@ -40,8 +40,8 @@ public class WarEventsHeandler implements Listener {
 		// nothing can be taken out of a war menu
 		event.setCancelled(true);
 		ItemStack item = event.getCurrentItem();
-		//empty slot
-		if(item == null || !item.hasItemMeta()) {
+		//empty slot, or a slot of the player's own inventory below the menu
+		if(item == null || !item.hasItemMeta() || event.getRawSlot() >= inv.getSize()) {
 			return;
 		}
 		Player player = (Player) event.getWhoClicked();

@@ -34,10 +34,10 @@ public class WarFunctions {
 
 	
 	public static void selectenemy(Player player){
-		// The selector holds at most 36 cells. The warning is sent, but the method then goes on
-		// and calls createInventory with a size of 0.
+		// The selector holds at most 36 cells. Past that the warning is sent and no menu opens.
 		if(selectorsize() == 0){
 			Messages.sendMessage(player, "To many kingdoms. (max = 36)");
+			return;
 		}
 		DeclarationOfWar = Bukkit.getServer().createInventory(null, selectorsize(), ChatColor.RED + "Declaration of war");
 		records.playerRec playerRecord = functions.getPlayerRecord(player.getUniqueId().toString());
@@ -208,7 +208,7 @@ public class WarFunctions {
 			    
 			}
 			//fill the remaining slots
-			for(int i = 0 ; i < (27-hourinday) ; i++){
+			for(int i = 0 ; i < (27-(hourinday+1)) ; i++){
 				ItemStack item = createdayitem(7, Integer.toString(i), Integer.toString(i));
 				timeofwar.addItem(item);
 			}
@@ -478,10 +478,10 @@ public class WarFunctions {
 				 */
 				public static void CanWarPrepare(String wardate){
 					int TimebeforeWar = 30;
-					//are we on the day the war will start?
+					//are we on the day the war will start, 30 minutes from now?
 					Date today = new Date();
 					DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-					String date = df.format(today);
+					String date = df.format(new Date(today.getTime() + TimebeforeWar * 60000L));
 					
 					if(wardate.equals(date)){
 					    //get war  
@@ -491,8 +491,7 @@ public class WarFunctions {
 						    Date realifetime = new Date();
 						    DateFormat tf = new SimpleDateFormat("HH:mm");
 						    // setMinutes rolls past 59 into the next hour, so 19:45 + 30 becomes
-						    // "20:15". Only the time is compared, so a war just after midnight is
-						    // checked against today's date.
+						    // "20:15"; a war just after midnight was matched on the date above.
 						    realifetime.setMinutes(today.getMinutes()+TimebeforeWar);
 						    String now = tf.format(realifetime);
 						    if(warRecord.time.equals(now)){
@@ -547,10 +546,10 @@ public class WarFunctions {
 				 */
 				public static void CanWarStart(String wardate){
 					int TimebeforeWar = 10;
-					//are we on the day the war will start?
+					//are we on the day the war will start, 10 minutes from now?
 					Date today = new Date();
 					DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-					String date = df.format(today);
+					String date = df.format(new Date(today.getTime() + TimebeforeWar * 60000L));
 					
 					if(wardate.equals(date)){
 					    //get war  

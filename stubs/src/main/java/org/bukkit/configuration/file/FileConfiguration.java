@@ -76,9 +76,20 @@ public abstract class FileConfiguration {
 		return value != null ? value.toString() : null;
 	}
 
+	/** The value as text; def when there is none. */
+	public String getString(String path, String def) {
+		Object value = get(path);
+		return value != null ? value.toString() : def;
+	}
+
 	public int getInt(String path) {
 		Object value = get(path);
 		return value instanceof Number ? ((Number) value).intValue() : 0;
+	}
+
+	public double getDouble(String path) {
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).doubleValue() : 0;
 	}
 
 	public boolean getBoolean(String path) {

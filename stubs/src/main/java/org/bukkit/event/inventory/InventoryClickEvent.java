@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the inventory a player has open.
+// Stand-in for Bukkit's InventoryClickEvent: a click on a slot while a player has an inventory open, in that
+// inventory (the top one) or in the player's own below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -10,13 +11,18 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event implements Cancellable {
 	private final HumanEntity who;
 	private final Inventory inventory;
+	private final Inventory clicked;
 	private final int slot;
+	private final int rawSlot;
 	private Result result = Result.DEFAULT;
 
-	public InventoryClickEvent(HumanEntity who, Inventory inventory, int slot) {
+	/** rawSlot counts the top inventory's slots first, then the player's own. */
+	public InventoryClickEvent(HumanEntity who, Inventory inventory, Inventory clicked, int slot, int rawSlot) {
 		this.who = who;
 		this.inventory = inventory;
+		this.clicked = clicked;
 		this.slot = slot;
+		this.rawSlot = rawSlot;
 	}
 
 	public HumanEntity getWhoClicked() {
@@ -27,12 +33,17 @@ public class InventoryClickEvent extends Event implements Cancellable {
 		return inventory;
 	}
 
+	/** The slot in the clicked inventory. */
 	public int getSlot() {
 		return slot;
 	}
 
+	public int getRawSlot() {
+		return rawSlot;
+	}
+
 	public ItemStack getCurrentItem() {
-		return inventory.getItem(slot);
+		return clicked.getItem(slot);
 	}
 
 	public Result getResult() {
