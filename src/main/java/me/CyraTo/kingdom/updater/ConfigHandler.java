@@ -269,12 +269,7 @@ public class ConfigHandler {
 	}
 	
 	public static boolean isBoolean(String s) {
-		try {
-			return "true".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s);
-		}
-		catch (NumberFormatException nfe) {
-			return false;
-		}
+		return "true".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s);
 	}
 	
 	/**
