@@ -75,7 +75,7 @@ public class functions {
      * disabling, default rank, logging) need this constructor to have run first.
      */
     public functions(Main main) {
-        this.plugin = main;
+        plugin = main;
     }
 
     // DISABLE
@@ -169,7 +169,6 @@ public class functions {
             loadComandsname();
             loadStatusname();
             loadpremiumComandsname();
-            onlineplayerssize();
             loadPremium();
         }
     }
@@ -216,8 +215,7 @@ public class functions {
     }
 
     public static int onlineplayerssize() {
-        int players = Bukkit.getOnlinePlayers().size();
-        return players;
+        return Bukkit.getOnlinePlayers().size();
 
     }
 
@@ -238,7 +236,7 @@ public class functions {
                     // under "kingdom.2". loadKingdomFile reads indices 0, 1, 2 and so on, and
                     // stops at the first missing index.
                     kingdomConfig.set("kingdom." + a + ".name", kingdom.name);
-                    kingdomConfig.set("kingdom." + a + ".prefix".toString(), kingdom.prefix.toString());
+                    kingdomConfig.set("kingdom." + a + ".prefix", kingdom.prefix.toString());
                     kingdomConfig.set("kingdom." + a + ".king", kingdom.king);
                     kingdomConfig.set("kingdom." + a + ".status", kingdom.status);
                     kingdomConfig.set("kingdom." + a + ".selectorblockcolor", kingdom.selectorblockcolor);
@@ -514,7 +512,7 @@ public class functions {
                     records.kingdomRec kingdomRecord = new records.kingdomRec();
                     kingdomsList.add(kingdomRecord);
                     kingdomRecord.name = kingdomConfig.getString("kingdom." + a + ".name");
-                    kingdomRecord.prefix = kingdomConfig.getString("kingdom." + a + ".prefix".toString());
+                    kingdomRecord.prefix = kingdomConfig.getString("kingdom." + a + ".prefix");
                     kingdomRecord.king = kingdomConfig.getString("kingdom." + a + ".king");
                     kingdomRecord.status = kingdomConfig.getString("kingdom." + a + ".status");
                     kingdomRecord.selectorblockcolor = kingdomConfig
@@ -531,8 +529,7 @@ public class functions {
                     double z = kingdomConfig.getDouble("kingdom." + a + ".spawn.z");
                     double yaw = kingdomConfig.getDouble("kingdom." + a + ".spawn.yaw");
                     double pitch = kingdomConfig.getDouble("kingdom." + a + ".spawn.pitch");
-                    Location loc = new Location(world, x, y, z, (float) yaw, (float) pitch);
-                    kingdomRecord.spawn = loc;
+                    kingdomRecord.spawn = new Location(world, x, y, z, (float) yaw, (float) pitch);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -669,8 +666,7 @@ public class functions {
         kingdomRecord.war = false;
         kingdomRecord.locationblock = Material.STONE.name().toLowerCase() + ":0";
         // SPAWN RECORD
-        Location loc = new Location(player.getWorld(), 0, 0, 0, 0, 0);
-        kingdomRecord.spawn = loc;
+        kingdomRecord.spawn = new Location(player.getWorld(), 0, 0, 0, 0, 0);
     }
 
     /**
@@ -753,7 +749,7 @@ public class functions {
      */
     public static boolean isPlayerInKingdom(records.playerRec player) {
         for (records.playerRec playerRecords : playersList) {
-            if (playerRecords.name.equals(player.name) && !(player.kingdom == null)) {
+            if (playerRecords.name.equals(player.name) && player.kingdom != null) {
                 return true;
             }
         }
@@ -796,13 +792,13 @@ public class functions {
         }
     }
 
-    public static void setPlayerInKingdom(records.kingdomRec kingdom, records.playerRec playerRec1) {
+    public static void setPlayerInKingdom(records.kingdomRec kingdom, records.playerRec player) {
         records.kingdomMemberRec kingdomMember = new records.kingdomMemberRec();
         kingdom.members.add(kingdomMember);
-        kingdomMember.player = playerRec1;
-        playerRec1.kingdom = kingdom;
+        kingdomMember.player = player;
+        player.kingdom = kingdom;
         // Every join resets the player's rank to the "defaultrank" value from the plugin config.
-        playerRec1.rank = plugin.getConfig().getString("defaultrank");
+        player.rank = plugin.getConfig().getString("defaultrank");
     }
 
     public static void inviteplayer(records.kingdomRec kingdom, records.playerRec player) {
@@ -810,10 +806,10 @@ public class functions {
         // The invite date is stored as month-day-year text separated by dashes.
         DateFormat df = new SimpleDateFormat("MM-dd-yyyy");
         Date today = Calendar.getInstance().getTime();
-        String Date = df.format(today);
+        String date = df.format(today);
         kingdom.invites.add(inviteMember);
         inviteMember.player = player;
-        inviteMember.date = Date;
+        inviteMember.date = date;
     }
 
     /**
@@ -847,7 +843,7 @@ public class functions {
     }
 
     public static void switchKingdomspy(records.playerRec player, Player p) {
-        if (player.spy == true) {
+        if (player.spy) {
             player.spy = false;
             Messages.sendMessage(p, "Kingdom spy &8Disabled&7.");
         } else {
@@ -962,15 +958,14 @@ public class functions {
             Messages.sendMessage(player, "To many kingdoms. (max = 36)");
             return;
         }
-        inv = Bukkit.getServer().createInventory(null, functions.selectorsize(), "Kingdom Selector");
-        for (int a = 0; a < functions.kingdomsList.size(); a++) {
+        inv = Bukkit.getServer().createInventory(null, selectorsize(), "Kingdom Selector");
+        for (int a = 0; a < kingdomsList.size(); a++) {
             records.kingdomRec kingdom = kingdomsList.get(a);
             if (kingdom.status.equals("open")) {
                 // The wool color comes from the kingdom's stored color name, which must match a
                 // DyeColor constant exactly, e.g. "WHITE".
                 ItemStack item = createitem(DyeColor.valueOf(kingdom.selectorblockcolor),
-                        new StringBuilder().append(ChatColor.translateAlternateColorCodes('&', kingdom.prefix))
-                                .append(kingdom.name).toString());
+                        ChatColor.translateAlternateColorCodes('&', kingdom.prefix) + kingdom.name);
                 inv.addItem(item);
             }
         }
