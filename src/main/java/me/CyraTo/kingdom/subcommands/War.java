@@ -52,7 +52,7 @@ public class War {
 					if (functions.isPlayerInKingdom(player)) {
 						
 						// if kingdom is in war
-						if (Boolean.valueOf(player.kingdom.war)) {
+						if (player.kingdom.war) {
 							// war record of today
 							records.warRec war = functions.getWarRecord(date);
 							

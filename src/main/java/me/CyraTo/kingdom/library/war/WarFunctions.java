@@ -140,22 +140,22 @@ public class WarFunctions {
 			    // 29 gives the 30th. nextday keeps the current clock time, so the after() test
 			    // below compares the time of day as well.
 			    nextday.setDate( getFirstDateOfMonth( today ).getDate() + i );
-			    String Date = df.format(nextday);
-			    records.warRec warRecord = functions.getWarRecord(Date);
+			    String day = df.format(nextday);
+			    records.warRec warRecord = functions.getWarRecord(day);
 		
 			    //Exists = red
 			    if(warRecord != null){
-			    	ItemStack item = createdayitem(14, ChatColor.RED + "" + ChatColor.BOLD + Date, ChatColor.GREEN + "" + warRecord.attacker + ChatColor.GRAY + ChatColor.BOLD + " VS " + ChatColor.RED + warRecord.defence);
+			    	ItemStack item = createdayitem(14, ChatColor.RED + "" + ChatColor.BOLD + day, ChatColor.GREEN + "" + warRecord.attacker + ChatColor.GRAY + ChatColor.BOLD + " VS " + ChatColor.RED + warRecord.defence);
 						Dateofwar.addItem(item);
 			    }else {
 			    	//check for days has passed
 			    	if (nextday.after(today)){
 			    		//free = green
-			    		ItemStack item = createdayitem(5, ChatColor.GREEN + "" + ChatColor.BOLD + Date, ChatColor.GREEN + "" + ChatColor.BOLD + "Free");
+			    		ItemStack item = createdayitem(5, ChatColor.GREEN + "" + ChatColor.BOLD + day, ChatColor.GREEN + "" + ChatColor.BOLD + "Free");
 						Dateofwar.addItem(item);
 			    	}else{
 			    		//passed = orange
-			    		ItemStack item = createdayitem(1, ChatColor.GOLD + "" + ChatColor.BOLD + Date, ChatColor.GOLD + "" + ChatColor.BOLD + "Passed");
+			    		ItemStack item = createdayitem(1, ChatColor.GOLD + "" + ChatColor.BOLD + day, ChatColor.GOLD + "" + ChatColor.BOLD + "Passed");
 						Dateofwar.addItem(item);
 			    	}
 			    }
@@ -201,9 +201,9 @@ public class WarFunctions {
 			    // are reset to the day's first minute on the next line.
 			    nexthour.setHours( getFirsthourOfDay( today ).getHours() + i);
 			    nexthour.setMinutes(getFirsthourOfDay( today ).getMinutes());
-			    String Date = df.format(nexthour);
+			    String hour = df.format(nexthour);
 			    	
-			    	ItemStack item = createdayitem(5, ChatColor.GREEN + "" + ChatColor.BOLD + Date, ChatColor.GREEN + "" + ChatColor.BOLD + "Free");
+			    	ItemStack item = createdayitem(5, ChatColor.GREEN + "" + ChatColor.BOLD + hour, ChatColor.GREEN + "" + ChatColor.BOLD + "Free");
 						timeofwar.addItem(item);
 			    
 			}
@@ -485,7 +485,7 @@ public class WarFunctions {
 					
 					if(wardate.equals(date)){
 					    //get war  
-					    records.warRec warRecord = functions.getWarRecord(wardate.toString());
+					    records.warRec warRecord = functions.getWarRecord(wardate);
 					    if (warRecord != null) {
 						    //Can we start yet?
 						    Date realifetime = new Date();
@@ -512,7 +512,7 @@ public class WarFunctions {
 				}
 				public static void PrepareWar(String wardate){
 					//get war
-				    records.warRec warRecord = functions.getWarRecord(wardate.toString());
+				    records.warRec warRecord = functions.getWarRecord(wardate);
 				    if (warRecord != null) {
 				    	
 				    records.kingdomRec attackerkingdomRecord = functions.getKingdomRecord(warRecord.attacker);
@@ -553,7 +553,7 @@ public class WarFunctions {
 					
 					if(wardate.equals(date)){
 					    //get war  
-					    records.warRec warRecord = functions.getWarRecord(wardate.toString());
+					    records.warRec warRecord = functions.getWarRecord(wardate);
 					    if (warRecord != null) {
 						    //Can we start yet?
 						    Date realifetime = new Date();
@@ -577,7 +577,7 @@ public class WarFunctions {
 				//StartWar
 				private static void startingwar(String wardate){
 					//get war
-				    records.warRec warRecord = functions.getWarRecord(wardate.toString());
+				    records.warRec warRecord = functions.getWarRecord(wardate);
 				    if (warRecord != null) {
 				    	int attackermembers = warRecord.attackermembers.size();
 				    	int defencemembers = warRecord.defencemembers.size();
@@ -634,16 +634,16 @@ public class WarFunctions {
 						    functions.getWarRecord(wardate);
 					}
 				}
-				public static boolean isPlayerAlly(records.playerRec playerRecord, records.kingdomRec warKindom){
+				public static boolean isPlayerAlly(records.playerRec playerRecord, records.kingdomRec warKingdom){
 					// Matching is by kingdom name, and is case-sensitive if allys is a list of
 					// Strings.
-					if(warKindom.allys.contains(playerRecord.kingdom.name)){
+					if(warKingdom.allys.contains(playerRecord.kingdom.name)){
 						return true;
 					}
 					return false;
 				}
-				public static boolean isPlayerEnemy(records.playerRec playerRecord, records.kingdomRec warKindom){
-					if(warKindom.enemys.contains(playerRecord.kingdom.name)){
+				public static boolean isPlayerEnemy(records.playerRec playerRecord, records.kingdomRec warKingdom){
+					if(warKingdom.enemys.contains(playerRecord.kingdom.name)){
 						return true;
 					}
 					return false;
