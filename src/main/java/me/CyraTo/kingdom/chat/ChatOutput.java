@@ -96,10 +96,10 @@ public class ChatOutput implements Listener {
                             if(kingdomMember.player.name == null){
                                 continue;
                             }
-                            Player Teamgenoot = Bukkit.getPlayer(kingdomMember.player.name);
-                            if(Bukkit.getOnlinePlayers().contains(Teamgenoot)){
+                            Player teammate = Bukkit.getPlayer(kingdomMember.player.name);
+                            if(Bukkit.getOnlinePlayers().contains(teammate)){
                                 //send message.
-                                Messages.sendnopreMessage(Teamgenoot, format);
+                                Messages.sendnopreMessage(teammate, format);
                             }
                         }
 

@@ -221,8 +221,8 @@ public class Messages {
 	 * Builds the text with convert, puts the prefix in front, and only then turns '&' codes into
 	 * colours, so codes inside names and arguments are coloured as well.
 	 */
-	public static void sendcustommessage(Player p, String Messages, String[] args, records.kingdomRec kingdomRecord, Player sender){
-		p.sendMessage(ChatColor.translateAlternateColorCodes('&', prefixmessages + convert(p, Messages, args, kingdomRecord, sender)));
+	public static void sendcustommessage(Player p, String message, String[] args, records.kingdomRec kingdomRecord, Player sender){
+		p.sendMessage(ChatColor.translateAlternateColorCodes('&', prefixmessages + convert(p, message, args, kingdomRecord, sender)));
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class ScoreBoard {
    */
   private static String formater(String format, Player player, String inkingdom)
   {
-    int SpelersMaxonline = Bukkit.getServer().getMaxPlayers();
+    int maxOnline = Bukkit.getServer().getMaxPlayers();
     records.playerRec playerRecord = functions.getPlayerRecord(player.getUniqueId().toString());
     if (format.contains("%KINGDOM%"))
     {
@@ -150,7 +150,7 @@ public class ScoreBoard {
       format = format.replaceAll("%PLAYER%", Matcher.quoteReplacement(player.getDisplayName()));
     }
     if (format.contains("%ONLINE%")) {
-      format = format.replaceAll("%ONLINE%", functions.onlineplayers + "/" + SpelersMaxonline);
+      format = format.replaceAll("%ONLINE%", functions.onlineplayers + "/" + maxOnline);
     }
     if (format.contains("%LOCATION%")) {
       if (inkingdom != null)
