@@ -246,8 +246,6 @@ public class EventsHandler implements Listener {
 						ItemMeta itemMeta = item.getItemMeta();
 						String displayName = String.format("%s-=(%sKingdom Selector%s)=-", ChatColor.GRAY, ChatColor.RED, ChatColor.GRAY);
 						if(itemMeta.getDisplayName().equals(displayName)) {
-							// The returned result is not used; only the DENY below has an effect.
-							event.getResult();
 							event.setResult(Event.Result.DENY);
 						}
 					}

@@ -24,7 +24,7 @@ public class Invite {
 							if(kingdomRecord != null) {
 								records.playerRec targetRec = functions.getPlayerRecord(target.getUniqueId().toString());
 								if(targetRec != null) {
-									if(functions.isPlayerInKingdom(targetRec) == false) {
+									if(!functions.isPlayerInKingdom(targetRec)) {
 										if(!functions.isPlayerInvited(kingdomRecord, targetRec)) {
 											functions.inviteplayer(kingdomRecord, targetRec);
 											Messages.sendcustommessage(player, Messages.sendinvite, args, kingdomRecord, null);

@@ -21,7 +21,7 @@ public class Kick {
 				OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
 				if(target != null) {
 					records.playerRec targetRecord = functions.getPlayerRecord(target.getUniqueId().toString());
-					if(functions.isPlayerInKingdom(targetRecord) == true) {
+					if(functions.isPlayerInKingdom(targetRecord)) {
 						Messages.sendcustommessage(player, Messages.kickplayerkingdom, args, targetRecord.kingdom, null);
 						if(target.isOnline()) {
 							Player onlinetarget = Bukkit.getPlayer(target.getName());

@@ -47,7 +47,7 @@ public class Spawn {
 						Messages.sendcustommessage(p, Messages.startteleport, args, kingdom, p);
 						
 						// wait for teleport
-						Bukkit.getScheduler().scheduleSyncDelayedTask(JavaPlugin.getProvidingPlugin(Spawn.class), new Runnable() {
+						Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 							public void run() {
 								// check if player moved while being in list
 								if (notMoving.contains(p.getName())) {

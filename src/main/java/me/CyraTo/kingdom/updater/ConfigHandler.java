@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.regex.Matcher;
 
 import me.CyraTo.kingdom.Main;
 import me.CyraTo.kingdom.library.files;
@@ -225,12 +224,9 @@ public class ConfigHandler {
 	
 	// Writes the current value of the given key between prefix and suffix
 	private void writeEntry(FileWriter writer, String prefix, String key, String suffix) throws IOException {
-		// The key text is replaced by the current value; quoteReplacement keeps "$" or "\" in the
-		// value literal, and a single quote is doubled, as the string entries stand between single
-		// quotes. The key itself is used as a regex, so a key with regex characters may not match.
-		// A key with no value and no default makes get return null and toString throws.
-		key = key.replaceAll(key, Matcher.quoteReplacement(kConfigConfiguration.get(key).toString().replace("'", "''")));
-		writer.write(prefix + key + suffix + "\n");
+		// A single quote is doubled, as the string entries stand between single quotes. A key with
+		// no value and no default makes get return null and toString throws.
+		writer.write(prefix + kConfigConfiguration.get(key).toString().replace("'", "''") + suffix + "\n");
 	}
 	
 	private void writeLine(FileWriter writer, String text) throws IOException {
