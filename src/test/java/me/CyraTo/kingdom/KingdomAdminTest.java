@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubs.server.StubPlayer;
 
-/** Ranks, spawns, status, selector, spy and set (J15-J21) and the rules under them. */
+/** Ranks, spawns, status, selector, spy and set and the rules under them. */
 public class KingdomAdminTest extends Fixture {
 	private static final String P = "[OpperKingdoms] | ";
 
@@ -59,7 +59,6 @@ public class KingdomAdminTest extends Fixture {
 		host.getPluginManager().enablePlugin(plugin);
 	}
 
-	// J15
 	@Test
 	public void ranksFromRanksYmlGiveTheirNodesAndTheKing() throws Exception {
 		StubPlayer al = join("Al", true), bo = join("Bo", false), cy = join("Cy", false);
@@ -85,7 +84,6 @@ public class KingdomAdminTest extends Fixture {
 		assertTrue(said(al).endsWith("does not exist."));
 	}
 
-	// J16
 	@Test
 	public void spawnTeleportsAfterTheDelayUnlessThePlayerWalks() {
 		StubPlayer al = join("Al", true), bo = join("Bo", false);
@@ -131,7 +129,6 @@ public class KingdomAdminTest extends Fixture {
 		assertTrue(said(al).contains("teleported to world 0.0 0.0 0.0"));
 	}
 
-	// J17
 	@Test
 	public void setspawnSetsOwnOrNamedKingdomsSpawnAtTheBlock() {
 		StubPlayer al = join("Al", true);
@@ -149,7 +146,6 @@ public class KingdomAdminTest extends Fixture {
 		assertEquals(P + "The kingdom " + none + " does not exist.", said(al));
 	}
 
-	// J18
 	@Test
 	public void setstatusSetsOwnOrNamedKingdomsStatus() {
 		StubPlayer al = join("Al", true);
@@ -168,7 +164,6 @@ public class KingdomAdminTest extends Fixture {
 		assertEquals("inviteonly", rec(k).status);
 	}
 
-	// J19
 	@Test
 	public void selectorListsOpenKingdomsAndAClickJoins() {
 		StubPlayer al = join("Al", true), bo = join("Bo", true);
@@ -210,7 +205,6 @@ public class KingdomAdminTest extends Fixture {
 		}, ks);
 	}
 
-	// J20
 	@Test
 	public void spySeesOtherKingdomsChatUntilSwitchedOff() {
 		StubPlayer al = join("Al", true), bo = join("Bo", false), sy = join("Sy", false), ev = join("Ev", false);
@@ -233,7 +227,6 @@ public class KingdomAdminTest extends Fixture {
 		assertEquals("", said(sy));
 	}
 
-	// J21
 	@Test
 	public void setPutsPlayersInAKingdom() {
 		StubPlayer al = join("Al", true), bo = join("Bo", false), cy = join("Cy", false);
